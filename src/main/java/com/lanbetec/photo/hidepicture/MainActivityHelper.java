@@ -14,9 +14,9 @@ import com.afollestad.materialdialogs.MaterialDialog;
 import com.afollestad.materialdialogs.Theme;
 import com.lanbetec.photo.hidepicture.Fragments.ImageViewActivity;
 import com.lanbetec.photo.hidepicture.Fragments.Model.MediaFileListModel;
-import com.lanbetec.photo.hidepicture.Fragments.Tabs.Album.AlbumMain;
 import com.lanbetec.photo.hidepicture.Fragments.Tabs.LockUnlockFiles;
 import com.lanbetec.photo.hidepicture.MoveMedia.CopyMoveActivity;
+import com.lanbetec.photo.hidepicture.MoveMedia.Tabs.Album.AllAlbumMain;
 import com.lanbetec.photo.hidepicture.Utils.FileOperation.Operations;
 import com.lanbetec.photo.hidepicture.Utils.FileUtil;
 import com.lanbetec.photo.hidepicture.Utils.Utils;
@@ -151,7 +151,7 @@ public class MainActivityHelper {
         }
     }
 
-    public void mkDir(final File f, final AlbumMain ma) {
+    public void mkDir(final File f, final AllAlbumMain ma) {
         Operations.mkdir(f, ma.getActivity(), false, new Operations.ErrorCallBack() {
             public void exists(File f) {
 

@@ -80,10 +80,8 @@ public class SplashActivity extends Activity {
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     public int compare(MediaFileListModel f1, MediaFileListModel f2) {
                         long file2 = f2.getFileSizeLong(), file1 = f1.getFileSizeLong();
-                        // Never returns 0, so equal sizes are ordered arbitrarily. This comparator
-                        // breaks the Comparator contract, and the sort may throw
-                        // IllegalArgumentException on some inputs.
-                        return file2 < file1 ? -1 : 1;
+                        // Equal sizes compare as 0, as the Comparator contract asks.
+                        return Long.compare(file2, file1);
                     }
                 });
                 break;
@@ -92,7 +90,7 @@ public class SplashActivity extends Activity {
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     public int compare(MediaFileListModel f1, MediaFileListModel f2) {
                         long file2 = f2.getFileSizeLong(), file1 = f1.getFileSizeLong();
-                        return file1 < file2 ? -1 : 1;
+                        return Long.compare(file1, file2);
                     }
                 });
                 break;

@@ -148,6 +148,9 @@ public class GetFilesService extends IntentService {
                     }
                 }
             }
+        } else if (files != null && emptyAlbum) {
+            // An empty folder is listed too, so that a new album shows in the album list.
+            FilesList.add(FolderDetails(parentDir));
         }
     }
 

@@ -535,8 +535,8 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
                     @Override
                     public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
                         // Compares sizes as longs instead of subtracting, so very large file sizes
-                        // cannot overflow the result.
-                        return (savedPhotosModel2.getFileSizeLong() < savedPhotosModel1.getFileSizeLong()) ? -1 : 1;
+                        // cannot overflow the result, and equal sizes compare as 0.
+                        return Long.compare(savedPhotosModel2.getFileSizeLong(), savedPhotosModel1.getFileSizeLong());
                     }
                 });
                 break;
@@ -544,7 +544,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
                     public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
-                        return (savedPhotosModel1.getFileSizeLong() < savedPhotosModel2.getFileSizeLong()) ? -1 : 1;
+                        return Long.compare(savedPhotosModel1.getFileSizeLong(), savedPhotosModel2.getFileSizeLong());
                     }
                 });
                 break;

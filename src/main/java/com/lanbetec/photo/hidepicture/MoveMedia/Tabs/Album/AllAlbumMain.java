@@ -1,6 +1,8 @@
 package com.lanbetec.photo.hidepicture.MoveMedia.Tabs.Album;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
@@ -8,9 +10,12 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
 import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
 import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 
 import com.lanbetec.photo.hidepicture.Advertize.InnerPurchase;
 import com.lanbetec.photo.hidepicture.Interfaces.FragmentChange;
@@ -18,6 +23,8 @@ import com.lanbetec.photo.hidepicture.MainActivityHelper;
 import com.lanbetec.photo.hidepicture.MoveMedia.Tabs.AllImagesTab;
 import com.lanbetec.photo.hidepicture.R;
 import com.lanbetec.photo.hidepicture.Utils.Utils;
+
+import java.io.File;
 
 /**
  * Hosts the album tab. It swaps between the album list and a single album's contents inside
@@ -86,6 +93,35 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
         setHasOptionsMenu(true);
 
         return v;
+    }
+
+    /**
+     * Create album: the name goes to MainActivityHelper.mkDir as a folder at the storage root.
+     */
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        menu.clear();
+        inflater.inflate(R.menu.album_menu, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+        menu.findItem(R.id.menu_create_album).setOnMenuItemClickListener(new MenuItem.OnMenuItemClickListener() {
+            @Override
+            public boolean onMenuItemClick(MenuItem item) {
+                final EditText albumName = new EditText(mContext);
+                create_album = new AlertDialog.Builder(mContext)
+                        .setTitle("Create album")
+                        .setView(albumName)
+                        .setPositiveButton("Create", new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                mainActivityHelper.mkDir(new File(utils.StoragePath("InternalStorage"),
+                                        albumName.getText().toString()), context);
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, null)
+                        .show();
+                return false;
+            }
+        });
     }
 
     /**
