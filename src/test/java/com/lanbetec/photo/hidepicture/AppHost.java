@@ -6,7 +6,11 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v7.app.AppCompatActivity;
+import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
+import android.view.Menu;
+import android.view.Window;
 import android.view.View;
 
 import com.lanbetec.photo.hidepicture.Fragments.GalleryMain;
@@ -68,6 +72,19 @@ public class AppHost {
 
     public static GalleryMain gallery(MainActivity main) {
         return (GalleryMain) main.getSupportFragmentManager().findFragmentById(R.id.main_container);
+    }
+
+    /* The options menu as the action bar builds it; a click runs the item's own listener. */
+    public static Menu optionsMenu(AppCompatActivity activity) {
+        MenuBuilder menu = new MenuBuilder(activity);
+        activity.onCreatePanelMenu(Window.FEATURE_OPTIONS_PANEL, menu);
+        activity.onPreparePanel(Window.FEATURE_OPTIONS_PANEL, null, menu);
+        return menu;
+    }
+
+    public static void clickMenu(AppCompatActivity activity, int id) {
+        optionsMenu(activity).performIdentifierAction(id, 0);
+        idle();
     }
 
     /* Shows the page and returns the grid of that page (null for the Albums page). */
