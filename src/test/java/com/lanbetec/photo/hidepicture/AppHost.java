@@ -6,6 +6,7 @@ import android.app.IntentService;
 import android.content.Intent;
 import android.os.Environment;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.view.menu.MenuBuilder;
 import android.support.v7.widget.RecyclerView;
@@ -87,17 +88,15 @@ public class AppHost {
         idle();
     }
 
-    /* Shows the page and returns the grid of that page (null for the Albums page). */
+    public static Fragment page(MainActivity main, int page) {
+        return gallery(main).getChildFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager + ":" + page);
+    }
+
+    /* Shows the page and returns its grid (for Hidden, Photos and Videos). */
     public static RecyclerView showPage(MainActivity main, int page) throws Exception {
-        GalleryMain gallery = gallery(main);
-        gallery.viewPager.setCurrentItem(page, false);
+        gallery(main).viewPager.setCurrentItem(page, false);
         runServices();
-        View view = gallery.getChildFragmentManager().getFragments().get(0).getView();
-        for (android.support.v4.app.Fragment f : gallery.getChildFragmentManager().getFragments()) {
-            if (f != null && f.getUserVisibleHint() && f.getView() != null) {
-                view = f.getView();
-            }
-        }
-        return (RecyclerView) view.findViewById(R.id.Image_recyclerview);
+        View view = page(main, page).getView();
+        return view == null ? null : (RecyclerView) view.findViewById(R.id.Image_recyclerview);
     }
 }

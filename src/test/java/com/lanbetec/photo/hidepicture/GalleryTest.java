@@ -139,7 +139,7 @@ public class GalleryTest {
         assertEquals("videos", GalleryMain.FromNavigate);
         AppHost.showPage(main, 3);
         assertEquals("Album", GalleryMain.FromNavigate);
-        assertTrue(AppHost.gallery(main).getChildFragmentManager().getFragments().get(3) instanceof AllAlbumMain);
+        assertTrue(AppHost.page(main, 3) instanceof AllAlbumMain);
     }
 
     @Test

@@ -60,7 +60,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<FilesGridAdapter.View
                     return false;
                 }
                 multi_select_flag = true;
-                checkedItems.put(holder.getAdapterPosition(), true);
+                checkedItems.put(holder.getLayoutPosition(), true);
                 photosTab.mActionMode = ((AppCompatActivity) mContext).startSupportActionMode(photosTab.mActionModeCallback);
                 notifyDataSetChanged();
                 return true;
@@ -72,7 +72,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<FilesGridAdapter.View
                 if (!multi_select_flag) {
                     return;
                 }
-                int position = holder.getAdapterPosition();
+                int position = holder.getLayoutPosition();
                 checkedItems.put(position, !checkedItems.get(position));
                 if (photosTab.mActionMode != null) {
                     photosTab.mActionMode.invalidate();

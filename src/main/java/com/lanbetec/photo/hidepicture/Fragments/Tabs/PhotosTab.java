@@ -362,7 +362,11 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         if (mActionMode != null) {
             mActionMode.finish();
         }
-        AppController.getInstance().setButtonBackPressed(PhotosTab.this);
+        // Only the shown page takes the back key; the pager also creates and resumes its
+        // neighbours.
+        if (getUserVisibleHint()) {
+            AppController.getInstance().setButtonBackPressed(PhotosTab.this);
+        }
         context = this;
         mContext = getActivity();
         utils = new Utils(getActivity());
@@ -402,7 +406,11 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         if (mActionMode != null) {
             mActionMode.finish();
         }
-        AppController.getInstance().setButtonBackPressed(PhotosTab.this);
+        // Only the shown page takes the back key; the pager also creates and resumes its
+        // neighbours.
+        if (getUserVisibleHint()) {
+            AppController.getInstance().setButtonBackPressed(PhotosTab.this);
+        }
         getActivity().registerReceiver(DeleteCompletedBroadcast, new IntentFilter("DeleteCompleted"));
         getActivity().registerReceiver(TabChangeBroadcastReceiver, new IntentFilter("tabChnageBroadcast"));
 
