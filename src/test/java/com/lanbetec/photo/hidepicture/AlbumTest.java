@@ -61,8 +61,10 @@ public class AlbumTest {
     public void albumListOpensAFolderAndBackReturns() throws Exception {
         assertEquals(List.of("DCIM (1)", "Empty (0)", "Trip (2)"), rows());
         ListFragment list = (ListFragment) child();
-        int trip = ((String) list.getListAdapter().getItem(0)).startsWith("Trip") ? 0
-                : ((String) list.getListAdapter().getItem(1)).startsWith("Trip") ? 1 : 2;
+        int trip = 0;
+        while (!list.getListAdapter().getItem(trip).equals("Trip (2)")) {
+            trip++;
+        }
         list.getListView().performItemClick(null, trip, trip);
         AppHost.runServices();
         assertTrue(child() instanceof AllImagesTab);
