@@ -113,14 +113,13 @@ public class GalleryTest {
         model.setParentDirectoryPath("/p");
         model.setFileSizeLong(5);
         model.setFileCreatedTimeDate(new java.util.Date(1234));
-        model.setFileType("jpg");
         Parcel parcel = Parcel.obtain();
         model.writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         MediaFileListModel copy = MediaFileListModel.CREATOR.createFromParcel(parcel);
-        assertEquals(List.of("a.jpg", "/p/a.jpg", "p", "/p", 5L, 1234L, "jpg"), List.of(copy.getFileName(), copy.getFilePath(),
+        assertEquals(List.of("a.jpg", "/p/a.jpg", "p", "/p", 5L, 1234L), List.of(copy.getFileName(), copy.getFilePath(),
                 copy.getParentDirectory(), copy.getParentDirectoryPath(), copy.getFileSizeLong(),
-                copy.getFileCreatedTimeDate().getTime(), copy.getFileType()));
+                copy.getFileCreatedTimeDate().getTime()));
     }
 
     @Test

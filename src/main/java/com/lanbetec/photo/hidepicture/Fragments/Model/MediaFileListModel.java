@@ -123,10 +123,6 @@ public class MediaFileListModel implements Parcelable {
         this.fileCreatedTimeDate = fileCreatedTimeDate;
     }
 
-    public String getFileType() {
-        return fileType;
-    }
-
     public void setFileType(String fileType) {
         this.fileType = fileType;
     }
