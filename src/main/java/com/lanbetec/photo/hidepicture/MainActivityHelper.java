@@ -1,5 +1,6 @@
 package com.lanbetec.photo.hidepicture;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Color;
@@ -156,12 +157,14 @@ public class MainActivityHelper {
             public void exists(File f) {
 
                 // Error callbacks can arrive off the main thread, so every UI reaction is posted
-                // to the fragment's activity.
-                ma.getActivity().runOnUiThread(new Runnable() {
+                // to the fragment's activity, if the fragment is still attached to one.
+                final Activity activity = ma.getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        // This guard runs only after ma.getActivity() has already been used to
-                        // post the Runnable.
+                        // The fragment may detach between the post and the run.
                         if (null == ma || null == ma.getActivity())
                             return;
                         Toast.makeText(context,
@@ -172,7 +175,10 @@ public class MainActivityHelper {
             }
 
             public void launchSAF(File f) {
-                ma.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = ma.getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         guideDialogForLEXA(f.getAbsolutePath());
@@ -185,18 +191,21 @@ public class MainActivityHelper {
             }
 
             public void done(File hFile, final boolean b) {
-                ma.getActivity().runOnUiThread(new Runnable() {
+                final Activity activity = ma.getActivity();
+                if (activity == null)
+                    return;
+                activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (b) {
-                            Toast.makeText(ma.getActivity(), "Album Created.", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Album Created.", Toast.LENGTH_SHORT).show();
 
                             // On success the album fragment is reloaded with index 0, so the new
                             // folder appears.
                             ma.loadFragments(0, "album_fragment", "");
 
                         } else
-                            Toast.makeText(ma.getActivity(), "Operation Failed", Toast.LENGTH_SHORT).show();
+                            Toast.makeText(activity, "Operation Failed", Toast.LENGTH_SHORT).show();
                         // Dismissing the create-album dialog can throw if its window is already
                         // gone. That exception is swallowed so the result toast still shows.
                         try {

@@ -160,17 +160,20 @@ public class GalleryTest {
         for (File file : new File(root, "DCIM/Camera").listFiles()) {
             file.delete();
         }
-        Random random = new Random(0);
+        Random random = new Random(9);
         for (int i = 0; i < 64; i++) {
             File file = AppHost.makeFile(new File(root, "DCIM/Camera"), i + ".jpg", random.nextInt(3));
             file.setLastModified(1_000_000_000_000L - i * 1000L);
         }
-        PreferencesUtils.saveToPreference(RuntimeEnvironment.getApplication(), SelectEffect.PREF_SORT_TYPE, 0);
-        MainActivity main = AppHost.launch();
-        assertEquals(65, SplashActivity.photoList.size());
-        assertEquals(65, AppHost.showPage(main, 1).getAdapter().getItemCount());
-        for (int i = 1; i < SplashActivity.photoList.size(); i++) {
-            assertTrue(SplashActivity.photoList.get(i - 1).getFileSizeLong() >= SplashActivity.photoList.get(i).getFileSizeLong());
+        for (int sortType = 0; sortType < 2; sortType++) {
+            PreferencesUtils.saveToPreference(RuntimeEnvironment.getApplication(), SelectEffect.PREF_SORT_TYPE, sortType);
+            MainActivity main = AppHost.launch();
+            assertEquals(65, SplashActivity.photoList.size());
+            assertEquals(65, AppHost.showPage(main, 1).getAdapter().getItemCount());
+            for (int i = 1; i < SplashActivity.photoList.size(); i++) {
+                long step = SplashActivity.photoList.get(i).getFileSizeLong() - SplashActivity.photoList.get(i - 1).getFileSizeLong();
+                assertTrue(sortType == 0 ? step <= 0 : step >= 0);
+            }
         }
     }
 }

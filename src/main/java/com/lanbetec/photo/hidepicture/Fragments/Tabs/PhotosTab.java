@@ -338,6 +338,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
                     tempPhotoList = SplashActivity.photoList;
                     if (tempPhotoList != null && tempPhotoList.size() > 0) {
                         images_loader.setVisibility(View.GONE);
+                        filesList.clear();
                         filesList.addAll(tempPhotoList);
                         imagesListAdapter.addAll();
                     }
@@ -424,6 +425,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
             tempPhotoList = SplashActivity.photoList;
             if (tempPhotoList.size() > 0) {
                 images_loader.setVisibility(View.GONE);
+                filesList.clear();
                 filesList.addAll(tempPhotoList);
                 imagesListAdapter.addAll();
             }
