@@ -200,9 +200,8 @@ public class MainActivityHelper {
                         if (b) {
                             Toast.makeText(activity, "Album Created.", Toast.LENGTH_SHORT).show();
 
-                            // On success the album fragment is reloaded with index 0, so the new
-                            // folder appears.
-                            ma.loadFragments(0, "album_fragment", "");
+                            // On success the album list is reloaded, so the new folder appears.
+                            ma.loadFragments(AllAlbumMain.ALBUMFRAGMENT, AllAlbumMain.ALBUM_FRAGMENTTAG, "");
 
                         } else
                             Toast.makeText(activity, "Operation Failed", Toast.LENGTH_SHORT).show();

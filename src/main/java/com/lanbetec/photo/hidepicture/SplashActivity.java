@@ -154,8 +154,9 @@ public class SplashActivity extends Activity {
             switch (resultCode) {
 
 
-                // Code 11 carries the "FilesList" results. Other codes only reach the superclass.
-                case 11:
+                // Only LOADING_FILES_SUCCESSFULLY carries the "FilesList" results. Other codes only
+                // reach the superclass.
+                case GetFilesService.LOADING_FILES_SUCCESSFULLY:
                     final ArrayList<MediaFileListModel> tempList1 = resultData.getParcelableArrayList("FilesList");
                     photoList.clear();
                     // An empty or missing result leaves photoList empty.

@@ -81,7 +81,7 @@ public class GalleryTest {
             @Override
             protected void onReceiveResult(int resultCode, Bundle resultData) {
                 results.add(resultCode);
-                if (resultCode == 11) {
+                if (resultCode == GetFilesService.LOADING_FILES_SUCCESSFULLY) {
                     results.addAll(names(resultData.<MediaFileListModel>getParcelableArrayList("FilesList")));
                 }
             }

@@ -39,6 +39,7 @@ import com.lanbetec.photo.hidepicture.ImageViewer.SelectEffect;
 import com.lanbetec.photo.hidepicture.Interfaces.FragmentChange;
 import com.lanbetec.photo.hidepicture.MainActivity;
 import com.lanbetec.photo.hidepicture.MainActivityHelper;
+import com.lanbetec.photo.hidepicture.MoveMedia.Tabs.Album.AllAlbumMain;
 import com.lanbetec.photo.hidepicture.R;
 import com.lanbetec.photo.hidepicture.Services.DeleteService;
 import com.lanbetec.photo.hidepicture.Services.GetFilesService;
@@ -459,7 +460,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
             } else {
                 if (!Type.equals("")) {
                     if (fragmentChangeListener != null) {
-                        fragmentChangeListener.OnFragmentChange(0, "album_fragment", "");
+                        fragmentChangeListener.OnFragmentChange(AllAlbumMain.ALBUMFRAGMENT, AllAlbumMain.ALBUM_FRAGMENTTAG, "");
                     }
                 } else {
                     Toast.makeText(mContext, "Press back again to quit.", Toast.LENGTH_SHORT).show();
@@ -616,12 +617,12 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         @Override
         protected void onReceiveResult(int resultCode, Bundle resultData) {
             switch (resultCode) {
-                case 10: { // loading started
+                case GetFilesService.LOADING_FILES: {
                     Log.d("Camera Tab", "Loading Start");
                     noMediaLayout.setVisibility(View.GONE);
                 }
                 break;
-                case 11: { // loading finished
+                case GetFilesService.LOADING_FILES_SUCCESSFULLY: {
                     Log.d("Camera Tab", "Loading Successfully");
                     // The list arrives under the "FilesList" key; a null or empty list shows the
                     // no-media layout instead of the grid.

@@ -17,6 +17,7 @@ import com.lanbetec.photo.hidepicture.Fragments.FilesGridAdapter;
 import com.lanbetec.photo.hidepicture.Fragments.Model.MediaFileListModel;
 import com.lanbetec.photo.hidepicture.Interfaces.FragmentChange;
 import com.lanbetec.photo.hidepicture.MainActivity;
+import com.lanbetec.photo.hidepicture.MoveMedia.Tabs.Album.AllAlbumMain;
 import com.lanbetec.photo.hidepicture.R;
 import com.lanbetec.photo.hidepicture.Services.GetFilesService;
 import com.lanbetec.photo.hidepicture.Utils.AppController;
@@ -77,7 +78,7 @@ public class AllImagesTab extends Fragment implements MainActivity.ButtonBackPre
     @Override
     public void onButtonBackPressed(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            fragmentChangeListener.OnFragmentChange(0, "album_fragment", "");
+            fragmentChangeListener.OnFragmentChange(AllAlbumMain.ALBUMFRAGMENT, AllAlbumMain.ALBUM_FRAGMENTTAG, "");
         }
     }
 
