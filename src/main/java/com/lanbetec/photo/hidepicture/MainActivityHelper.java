@@ -109,12 +109,12 @@ public class MainActivityHelper {
         x.title(R.string.needsaccess);
 
         x.customView(view, true);
-        TextView textView = (TextView) view.findViewById(R.id.description);
+        TextView textView = view.findViewById(R.id.description);
         // The folder path is placed between the two summary strings. The user sees which directory
         // needs to be granted.
         textView.setText(utils.getString(R.string.needsaccesssummary) + path + utils.getString(R.string.needsaccesssummary1));
 
-        final ImageView imageView = (ImageView) view.findViewById(R.id.icon);
+        final ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.sd_operate_step);
         x.positiveText(R.string.open);
         x.negativeText(R.string.cancel);

@@ -97,6 +97,6 @@ public class AppHost {
         gallery(main).viewPager.setCurrentItem(page, false);
         runServices();
         View view = page(main, page).getView();
-        return view == null ? null : (RecyclerView) view.findViewById(R.id.Image_recyclerview);
+        return view == null ? null : view.findViewById(R.id.Image_recyclerview);
     }
 }

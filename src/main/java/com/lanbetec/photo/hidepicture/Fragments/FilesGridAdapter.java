@@ -138,7 +138,7 @@ public class FilesGridAdapter extends RecyclerView.Adapter<FilesGridAdapter.View
 
         ViewHolder(View itemView) {
             super(itemView);
-            thumbnail = (ImageView) itemView.findViewById(R.id.thumbnail);
+            thumbnail = itemView.findViewById(R.id.thumbnail);
             checked = itemView.findViewById(R.id.checked);
         }
     }

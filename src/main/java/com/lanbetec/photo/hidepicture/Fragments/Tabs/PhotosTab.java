@@ -131,7 +131,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         public boolean onPrepareActionMode(ActionMode mode, Menu menu) {
 
             ArrayList<Integer> positions = imagesListAdapter.getCheckedItemPositions();
-            TextView itemCount = (TextView) actionModeView.findViewById(R.id.item_count);
+            TextView itemCount = actionModeView.findViewById(R.id.item_count);
             itemCount.setText("" + positions.size());
             itemCount.setOnClickListener(null);
             mode.setTitle("" + positions.size());
@@ -434,8 +434,8 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
     }
 
     private void initView(View view) {
-        frameLayout = (FrameLayout) view.findViewById(R.id.native_ads);
-        images_loader = (ProgressBar) view.findViewById(R.id.images_loader);
+        frameLayout = view.findViewById(R.id.native_ads);
+        images_loader = view.findViewById(R.id.images_loader);
         noMediaLayout = view.findViewById(R.id.noMediaLayout);
         Image_recyclerview = view.findViewById(R.id.Image_recyclerview);
         Image_recyclerview.setItemAnimator(new DefaultItemAnimator());

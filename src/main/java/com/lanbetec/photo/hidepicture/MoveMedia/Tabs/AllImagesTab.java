@@ -53,7 +53,7 @@ public class AllImagesTab extends Fragment implements MainActivity.ButtonBackPre
         View view = inflater.inflate(R.layout.fragment_camera_tab, container, false);
         noMediaLayout = view.findViewById(R.id.noMediaLayout);
         images_loader = view.findViewById(R.id.images_loader);
-        RecyclerView recyclerView = (RecyclerView) view.findViewById(R.id.Image_recyclerview);
+        RecyclerView recyclerView = view.findViewById(R.id.Image_recyclerview);
         imagesListAdapter = new FilesGridAdapter(null, getActivity(), filesList);
         recyclerView.setAdapter(imagesListAdapter);
         recyclerView.setLayoutManager(new GridLayoutManager(getActivity(), new Utils(getActivity()).isTablet() ? 6 : 4));
