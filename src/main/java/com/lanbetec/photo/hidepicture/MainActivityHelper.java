@@ -133,8 +133,7 @@ public class MainActivityHelper {
             public void onNegative(MaterialDialog dialog) {
             }
         });
-        final MaterialDialog y= x.build();
-        y.show();
+        x.build().show();
     }
 
     private void triggerStorageAccessFramework(Context context) {

@@ -79,9 +79,8 @@ public class SplashActivity extends Activity {
                 // size, largest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     public int compare(MediaFileListModel f1, MediaFileListModel f2) {
-                        long file2 = f2.getFileSizeLong(), file1 = f1.getFileSizeLong();
                         // Equal sizes compare as 0, as the Comparator contract asks.
-                        return Long.compare(file2, file1);
+                        return Long.compare(f2.getFileSizeLong(), f1.getFileSizeLong());
                     }
                 });
                 break;
@@ -89,8 +88,7 @@ public class SplashActivity extends Activity {
                 // size, smallest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     public int compare(MediaFileListModel f1, MediaFileListModel f2) {
-                        long file2 = f2.getFileSizeLong(), file1 = f1.getFileSizeLong();
-                        return Long.compare(file1, file2);
+                        return Long.compare(f1.getFileSizeLong(), f2.getFileSizeLong());
                     }
                 });
                 break;

@@ -124,8 +124,7 @@ public class GetFilesService extends IntentService {
     }
 
     private void LoadCAMERAAudioVideo(String FilePath, String mediaType) {
-        File CAMERA = new File(FilePath);
-        getAllFile(CAMERA, mediaType);
+        getAllFile(new File(FilePath), mediaType);
     }
 
     /**
@@ -213,18 +212,16 @@ public class GetFilesService extends IntentService {
         ff.setParentDirectory(listFile.getName());
         ff.setParentDirectoryPath(listFile.getPath());
         try {
-            File file = new File(listFile.getPath());
-
             // Integer division truncates at each step. For example, 1,572,864 bytes gives 1536 KB,
             // which is shown as "1 MB", and 1000 bytes gives "0 KB".
-            long FileSize = file.length() / 1024;
+            long FileSize = listFile.length() / 1024;
             if (FileSize >= 1024) {
                 FileSize = (FileSize / 1024);
                 ff.setFileSize(FileSize + " MB");
             } else {
                 ff.setFileSize(FileSize + " KB");
             }
-            Date lastModDate = new Date(file.lastModified());
+            Date lastModDate = new Date(listFile.lastModified());
             ff.setFileCreatedTime(lastModDate.toString());
             ff.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {
@@ -248,9 +245,7 @@ public class GetFilesService extends IntentService {
         ff.setParentDirectory(Folder.getName());
         ff.setParentDirectoryPath(Folder.getPath());
         try {
-            File file = new File(listFile.getPath());
-
-            long FileSizeL = file.length();
+            long FileSizeL = listFile.length();
             // The exact byte count is kept alongside the rounded text, so callers can sort or sum
             // without parsing "KB" or "MB".
             ff.setFileSizeLong(FileSizeL);
@@ -261,7 +256,7 @@ public class GetFilesService extends IntentService {
             } else {
                 ff.setFileSize(FileSize + " KB");
             }
-            Date lastModDate = new Date(file.lastModified());
+            Date lastModDate = new Date(listFile.lastModified());
             ff.setFileCreatedTime(lastModDate.toString());
             ff.setFileCreatedTimeDate(lastModDate);
         } catch (Exception e) {

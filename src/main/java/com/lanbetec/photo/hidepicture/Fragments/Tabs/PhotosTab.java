@@ -539,8 +539,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         if (Type.equalsIgnoreCase("photos")) {
             SplashActivity.photoList.clear();
         }
-        int sort = selectEffect.getSelectionSortType();
-        switch (sort) {
+        switch (selectEffect.getSelectionSortType()) {
             case 0: // largest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override

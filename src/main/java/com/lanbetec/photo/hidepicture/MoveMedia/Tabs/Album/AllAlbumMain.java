@@ -142,21 +142,17 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
      */
     private Fragment getFragments(int navItemIndex, String path) {
 
-        Fragment fragment = null;
         switch (navItemIndex) {
             case ALBUMFRAGMENT:
                 navCurrentIndex = ALBUMFRAGMENT;
-                fragment = AllAlbumList.newInstance(fragmentChangeListener);
-                return fragment;
+                return AllAlbumList.newInstance(fragmentChangeListener);
 
             case INNERALBUM_FRAGMENT:
                 navCurrentIndex = INNERALBUM_FRAGMENT;
-                fragment = AllImagesTab.newInstance(path, fragmentChangeListener, "Album");
-                return fragment;
+                return AllImagesTab.newInstance(path, fragmentChangeListener, "Album");
             default:
                 navCurrentIndex = INNERALBUM_FRAGMENT;
-                fragment = AllImagesTab.newInstance(path, fragmentChangeListener, "Album");
-                return fragment;
+                return AllImagesTab.newInstance(path, fragmentChangeListener, "Album");
         }
     }
 
