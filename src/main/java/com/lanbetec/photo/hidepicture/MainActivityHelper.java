@@ -79,9 +79,9 @@ public class MainActivityHelper {
         // The SAF path below applies only on Lollipop and later, and only for a file on the
         // removable card.
         boolean isLL=Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP;
-        boolean isOtg= FileUtil.isOnExtSdCard(f,context);
+        boolean isExtSdCard= FileUtil.isOnExtSdCard(f,context);
         int ret = 1;
-        if (isLL&&isOtg) {
+        if (isLL&&isExtSdCard) {
 
             // A missing path, or a path that is not a directory, gives 0 without showing the
             // dialog.
@@ -98,17 +98,17 @@ public class MainActivityHelper {
         return ret;
     }
     /**
-     * Guide dialog for LOLLLIPOP for enabling writing on SD card
+     * Guide dialog for Lollipop for enabling writing on SD card
      */
     public void guideDialogForLEXA(final String path) {
-        MaterialDialog.Builder x = new MaterialDialog.Builder(context);
-        x.theme(Theme.DARK);
+        MaterialDialog.Builder builder = new MaterialDialog.Builder(context);
+        builder.theme(Theme.DARK);
 
         LayoutInflater li = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         View view = li.inflate(R.layout.lexadrawer, null);
-        x.title(R.string.needsaccess);
+        builder.title(R.string.needsaccess);
 
-        x.customView(view, true);
+        builder.customView(view, true);
         TextView textView = view.findViewById(R.id.description);
         // The folder path is placed between the two summary strings. The user sees which directory
         // needs to be granted.
@@ -116,11 +116,11 @@ public class MainActivityHelper {
 
         final ImageView imageView = view.findViewById(R.id.icon);
         imageView.setImageResource(R.drawable.sd_operate_step);
-        x.positiveText(R.string.open);
-        x.negativeText(R.string.cancel);
-        x.positiveColor(Color.parseColor("#039BE5"));
-        x.negativeColor(Color.RED);
-        x.callback(new MaterialDialog.ButtonCallback() {
+        builder.positiveText(R.string.open);
+        builder.negativeText(R.string.cancel);
+        builder.positiveColor(Color.parseColor("#039BE5"));
+        builder.negativeColor(Color.RED);
+        builder.callback(new MaterialDialog.ButtonCallback() {
             @Override
             public void onPositive(MaterialDialog dialog) {
                 // The dialog only starts the picker. Access is granted in the host activity's
@@ -133,7 +133,7 @@ public class MainActivityHelper {
             public void onNegative(MaterialDialog dialog) {
             }
         });
-        x.build().show();
+        builder.build().show();
     }
 
     private void triggerStorageAccessFramework(Context context) {

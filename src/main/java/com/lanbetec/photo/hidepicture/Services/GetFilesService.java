@@ -70,15 +70,15 @@ public class GetFilesService extends IntentService {
                 String type = intent.getStringExtra("type");
 
                 if (type.equals("photos")) {
-                    LoadCAMERAAudioVideo(InternalStoragePath, type);
-                    LoadCAMERAAudioVideo(ExternalStoragePath, type);
+                    loadMediaFiles(InternalStoragePath, type);
+                    loadMediaFiles(ExternalStoragePath, type);
                 } else if (type.equals("videos")) {
-                    LoadCAMERAAudioVideo(InternalStoragePath, type);
-                    LoadCAMERAAudioVideo(ExternalStoragePath, type);
+                    loadMediaFiles(InternalStoragePath, type);
+                    loadMediaFiles(ExternalStoragePath, type);
                 } else {
                     // For any type other than "photos" or "videos", the whole SD card path is
                     // scanned for both kinds of media.
-                    LoadCAMERAAudioVideo(LockUnlockFiles.SDCARD_PATH, "both");
+                    loadMediaFiles(LockUnlockFiles.SDCARD_PATH, "both");
                 }
             }
             if (action.equalsIgnoreCase("Camera")) {
@@ -89,10 +89,10 @@ public class GetFilesService extends IntentService {
                 // extension.
                 String type = intent.getStringExtra("albumDirPath");
                 if (type.equals("")) {
-                    LoadCAMERAAudioVideo(InternalStoragePath + "/DCIM", type);
-                    LoadCAMERAAudioVideo(ExternalStoragePath + "/DCIM", type);
+                    loadMediaFiles(InternalStoragePath + "/DCIM", type);
+                    loadMediaFiles(ExternalStoragePath + "/DCIM", type);
                 } else {
-                    LoadCAMERAAudioVideo(type, type);
+                    loadMediaFiles(type, type);
                 }
             }
             if (action.equalsIgnoreCase("Album")) {
@@ -101,8 +101,8 @@ public class GetFilesService extends IntentService {
                 FilesList.clear();
                 AlbumsList = new ArrayList<AlbumListModel>();
                 AlbumsList.clear();
-                LoadCAMERAAudioVideo(InternalStoragePath, "");
-                LoadCAMERAAudioVideo(ExternalStoragePath, "");
+                loadMediaFiles(InternalStoragePath, "");
+                loadMediaFiles(ExternalStoragePath, "");
             }
             if (action.equalsIgnoreCase("AllAlbum")) {
                 emptyAlbum = false;
@@ -110,8 +110,8 @@ public class GetFilesService extends IntentService {
                 FilesList.clear();
                 AlbumsList = new ArrayList<AlbumListModel>();
                 AlbumsList.clear();
-                LoadCAMERAAudioVideo(InternalStoragePath, "");
-                LoadCAMERAAudioVideo(ExternalStoragePath, "");
+                loadMediaFiles(InternalStoragePath, "");
+                loadMediaFiles(ExternalStoragePath, "");
             }
 
         } catch (final Exception e) {
@@ -123,7 +123,7 @@ public class GetFilesService extends IntentService {
 
     }
 
-    private void LoadCAMERAAudioVideo(String FilePath, String mediaType) {
+    private void loadMediaFiles(String FilePath, String mediaType) {
         getAllFile(new File(FilePath), mediaType);
     }
 

@@ -62,11 +62,11 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
     private static FragmentChange fragmentChangeListener;
     private MenuItem menu_removeads;
     private FrameLayout frameLayout;
-    private PhotosTab context;
+    private PhotosTab photosTab;
     private boolean isTablet;
     private LinearLayout noMediaLayout;
     private ProgressBar images_loader;
-    public MainActivity MAIN_ACTIVITY;
+    public MainActivity mainActivity;
     private Context mContext;
     private Utils utils;
     private SelectEffect selectEffect;
@@ -369,7 +369,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         if (getUserVisibleHint()) {
             AppController.getInstance().setButtonBackPressed(PhotosTab.this);
         }
-        context = this;
+        photosTab = this;
         mContext = getActivity();
         utils = new Utils(getActivity());
         isTablet = utils.isTablet();
@@ -377,8 +377,8 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         selectEffect = new SelectEffect(mContext);
         initView(view);
         if (mContext instanceof MainActivity) {
-            MAIN_ACTIVITY = (MainActivity) mContext;
-            mainActivityHelper = new MainActivityHelper(MAIN_ACTIVITY);
+            mainActivity = (MainActivity) mContext;
+            mainActivityHelper = new MainActivityHelper(mainActivity);
         }
 
         // Created after initView so the receiver's callbacks find the adapter and views already
@@ -440,7 +440,7 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
         Image_recyclerview = view.findViewById(R.id.Image_recyclerview);
         Image_recyclerview.setItemAnimator(new DefaultItemAnimator());
         filesList = new ArrayList<>();
-        imagesListAdapter = new FilesGridAdapter(context, mContext, filesList);
+        imagesListAdapter = new FilesGridAdapter(photosTab, mContext, filesList);
         Image_recyclerview.setAdapter(imagesListAdapter);
         // Six columns on tablets and four on phones.
         GridLayoutManager gridLayoutManager = new GridLayoutManager(mContext, isTablet ? 6 : 4);
@@ -543,52 +543,52 @@ public class PhotosTab extends Fragment implements MainActivity.ButtonBackPressL
             case 0: // largest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
-                    public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
+                    public int compare(MediaFileListModel model1, MediaFileListModel model2) {
                         // Compares sizes as longs instead of subtracting, so very large file sizes
                         // cannot overflow the result, and equal sizes compare as 0.
-                        return Long.compare(savedPhotosModel2.getFileSizeLong(), savedPhotosModel1.getFileSizeLong());
+                        return Long.compare(model2.getFileSizeLong(), model1.getFileSizeLong());
                     }
                 });
                 break;
             case 1: // smallest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
-                    public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
-                        return Long.compare(savedPhotosModel1.getFileSizeLong(), savedPhotosModel2.getFileSizeLong());
+                    public int compare(MediaFileListModel model1, MediaFileListModel model2) {
+                        return Long.compare(model1.getFileSizeLong(), model2.getFileSizeLong());
                     }
                 });
                 break;
             case 2: // newest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
-                    public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
-                        return savedPhotosModel2.getFileCreatedTimeDate().compareTo(savedPhotosModel1.getFileCreatedTimeDate());
+                    public int compare(MediaFileListModel model1, MediaFileListModel model2) {
+                        return model2.getFileCreatedTimeDate().compareTo(model1.getFileCreatedTimeDate());
                     }
                 });
                 break;
             case 3: // oldest first
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
-                    public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
-                        return savedPhotosModel1.getFileCreatedTimeDate().compareTo(savedPhotosModel2.getFileCreatedTimeDate());
+                    public int compare(MediaFileListModel model1, MediaFileListModel model2) {
+                        return model1.getFileCreatedTimeDate().compareTo(model2.getFileCreatedTimeDate());
                     }
                 });
                 break;
             case 4: // folder name, Z to A
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
-                    public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
+                    public int compare(MediaFileListModel model1, MediaFileListModel model2) {
                         // Folder names are lower-cased before comparing, so "Camera" and "camera"
                         // sort as the same name.
-                        return savedPhotosModel2.getParentDirectory().toLowerCase().compareTo(savedPhotosModel1.getParentDirectory().toLowerCase());
+                        return model2.getParentDirectory().toLowerCase().compareTo(model1.getParentDirectory().toLowerCase());
                     }
                 });
                 break;
             case 5: // folder name, A to Z
                 Collections.sort(album_filesList, new Comparator<MediaFileListModel>() {
                     @Override
-                    public int compare(MediaFileListModel savedPhotosModel1, MediaFileListModel savedPhotosModel2) {
-                        return savedPhotosModel1.getParentDirectory().toLowerCase().compareTo(savedPhotosModel2.getParentDirectory().toLowerCase());
+                    public int compare(MediaFileListModel model1, MediaFileListModel model2) {
+                        return model1.getParentDirectory().toLowerCase().compareTo(model2.getParentDirectory().toLowerCase());
                     }
                 });
                 break;

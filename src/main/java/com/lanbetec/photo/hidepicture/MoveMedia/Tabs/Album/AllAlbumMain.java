@@ -37,7 +37,7 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
     public static final String INNER_FRAGMENTTAG = "inneralbum_fragment";
     public static final int ALBUMFRAGMENT = 0;
     public static final int INNERALBUM_FRAGMENT = 1;
-    private AllAlbumMain context;
+    private AllAlbumMain albumMain;
     private int navCurrentIndex = 0;
     private FragmentChange fragmentChangeListener;
     private FragmentActivity mContext;
@@ -79,7 +79,7 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
         View v = inflater.inflate(R.layout.fragment_album_main, container, false);
         // The fragment passes itself to the children as their listener, so their navigation
         // requests come back to OnFragmentChange here.
-        context = this;
+        albumMain = this;
         fragmentChangeListener = AllAlbumMain.this;
         mContext = getActivity();
         mainActivityHelper = new MainActivityHelper(mContext);
@@ -114,7 +114,7 @@ public class AllAlbumMain extends Fragment implements FragmentChange {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 mainActivityHelper.mkDir(new File(utils.StoragePath("InternalStorage"),
-                                        albumName.getText().toString()), context);
+                                        albumName.getText().toString()), albumMain);
                             }
                         })
                         .setNegativeButton(R.string.cancel, null)
