@@ -45,7 +45,7 @@ import java.util.List;
 
 import billing.BillingStandIn;
 
-/** Jobs 13-15: removable-card access, Remove ads and Settings. */
+/** Removable-card access, Remove ads and Settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccessAndSettingsTest {
 

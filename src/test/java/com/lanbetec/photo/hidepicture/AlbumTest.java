@@ -25,7 +25,7 @@ import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Jobs 11-12: the album list, one album's media, and Create album. */
+/** The album list, one album's media, and Create album. */
 @RunWith(RobolectricTestRunner.class)
 public class AlbumTest {
 

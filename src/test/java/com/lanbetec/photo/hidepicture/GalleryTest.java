@@ -35,7 +35,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Random;
 
-/** Jobs 1-4: launch, media scan, gallery and sort. */
+/** Launch, media scan, gallery and sort. */
 @RunWith(RobolectricTestRunner.class)
 public class GalleryTest {
 

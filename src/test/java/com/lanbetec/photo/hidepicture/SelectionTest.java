@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.util.List;
 
-/** Jobs 5-10: select, share, lock, unlock, delete and back. */
+/** Select, share, lock, unlock, delete and back. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectionTest {
 
